@@ -359,6 +359,7 @@ class PigeonCallbackAdapter(
           val errorCode = PigeonErrors.code(3)
           val errorMessage = PigeonErrors.message(3)
           ((target as ResultHolder).result as ResultSink).error(errorCode, errorMessage, null)
+          return
         }
     val locationSettingsData = task.result() as LocationSettingsData?
     if (locationSettingsData != null) {

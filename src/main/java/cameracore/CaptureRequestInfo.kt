@@ -1,0 +1,3 @@
+package cameracore
+
+class CaptureRequestInfo(@JvmField val id: Int)

@@ -1,0 +1,4 @@
+package cameraimpl
+
+/** What a camera tells of itself; implemented by the caller. */
+interface CameraInfo

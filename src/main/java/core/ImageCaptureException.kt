@@ -1,0 +1,3 @@
+package core
+
+class ImageCaptureException(message: String, cause: Throwable?) : Exception(message, cause)

@@ -1,0 +1,5 @@
+package inputcontent
+
+import contentinfo.InputContent
+
+class ContentInfoWrapper(@JvmField val content: InputContent)

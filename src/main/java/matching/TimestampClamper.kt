@@ -1,0 +1,5 @@
+package matching
+
+interface TimestampClamper {
+  fun clampToRange(time: Long): Long
+}

@@ -1,0 +1,5 @@
+package messaging
+
+interface MessageReply {
+  fun onMessageReceived(message: Any?)
+}

@@ -1,0 +1,3 @@
+package pigeon
+
+class ImageAnalysisApi(@JvmField val context: ApiContext)

@@ -1,0 +1,3 @@
+package pigeon
+
+class ImageAnalysisSetup(@JvmField val api: ImageAnalysisApi)

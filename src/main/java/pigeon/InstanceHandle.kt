@@ -1,0 +1,3 @@
+package pigeon
+
+class InstanceHandle(@JvmField val identifier: Long)

@@ -1,0 +1,3 @@
+package pigeon
+
+class PendingCallback(@JvmField val api: CameraApi, @JvmField val value: Int)

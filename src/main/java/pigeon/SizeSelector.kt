@@ -1,0 +1,5 @@
+package pigeon
+
+import android.util.Size
+
+class SizeSelector(@JvmField val size: Size)

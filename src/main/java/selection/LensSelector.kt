@@ -1,0 +1,8 @@
+package selection
+
+open class LensSelector {
+  companion object {
+    /** The selector used when none is given. */
+    @JvmField val DEFAULT = LensSelector()
+  }
+}

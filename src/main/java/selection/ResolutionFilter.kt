@@ -1,0 +1,4 @@
+package selection
+
+/** Chooses resolutions; implemented by the caller. */
+interface ResolutionFilter

@@ -1,0 +1,5 @@
+package support
+
+interface MessageHandler {
+  fun handleMessage(message: Any?, reply: ResultCallback)
+}

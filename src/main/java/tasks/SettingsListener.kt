@@ -1,0 +1,5 @@
+package tasks
+
+interface SettingsListener {
+  fun onLocationSettingsResult(task: Task)
+}
