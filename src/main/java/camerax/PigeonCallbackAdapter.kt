@@ -404,12 +404,12 @@ class PigeonCallbackAdapter(
                   // A one-element reply means success; a longer list carries an error code,
                   // message and details.
                   if (message.size > 1) {
-                      com.bumptech.glide.d_2.e(PigeonException(message[0] as String, message[1] as String, message[2] as String?))
+                      Result.failure<Unit>(PigeonException(message[0] as String, message[1] as String, message[2] as String?))
                       Log.e("PigeonProxyApiRegistrar", "Failed to remove Dart strong reference with identifier: " + identifier)
                     }
                 } else {
                   // Any non-list reply, null included, is treated as a failed channel connection.
-                  com.bumptech.glide.d_2.e(PigeonException("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.PigeonInternalInstanceManager.removeStrongReference'.", ""))
+                  Result.failure<Unit>(PigeonException("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.PigeonInternalInstanceManager.removeStrongReference'.", ""))
                   Log.e("PigeonProxyApiRegistrar", "Failed to remove Dart strong reference with identifier: " + identifier)
                 }
           }
