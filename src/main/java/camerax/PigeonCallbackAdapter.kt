@@ -9,10 +9,8 @@ import android.view.View
 
 import cameracore.CameraRepositoryCore
 import cameracore.CaptureError
-import cameracore.CaptureRequestInfo
 
 import cameraimpl.CameraInfo
-import cameraimpl.CameraSession
 import cameraimpl.ImageAvailableListener
 import cameraimpl.ImageReaderWrapper
 
@@ -26,8 +24,6 @@ import contentapi.ContentInfoBuilderApi31
 import contentcompat.ContentInfoBuilder
 import contentcompat.ContentInfoCompatBuilder
 import contentcompat.ContentInserter
-
-import contentinfo.InputContent
 
 import core.CameraRepositoryHolder
 import core.ImageCaptureException
@@ -107,7 +103,7 @@ class PigeonCallbackAdapter(
    * consistently. The returned string is only a debug tag.
    */
   private fun deinit(result: ResultHandler): Any {
-    val camxRepository = (target as CameraRepositoryCore)
+    val camxRepository = target as CameraRepositoryCore
     synchronized(camxRepository.lock) {
           camxRepository.deinitCallback = result
               return "CameraRepository-deinit"
@@ -150,7 +146,7 @@ class PigeonCallbackAdapter(
 
             var wrapped: List<Any?>
             try {
-                  ((target as CameraApi).context.dispatcher.dispatch(ControlCallback((target as CameraApi)), pigeonInstanceArg))
+                  (target as CameraApi).context.dispatcher.dispatch(ControlCallback(target as CameraApi), pigeonInstanceArg)
                   wrapped = PigeonResultUtils.wrapResult(null)
                 } catch (exception: Throwable) {
                   wrapped = PigeonResultUtils.error(exception)
@@ -165,7 +161,7 @@ class PigeonCallbackAdapter(
 
             var wrapped: List<Any?>
             try {
-                  ((target as CameraApi).context.dispatcher.dispatch(Range(lowerArg.toInt(), upperArg.toInt()), pigeonInstanceArg))
+                  (target as CameraApi).context.dispatcher.dispatch(Range(lowerArg.toInt(), upperArg.toInt()), pigeonInstanceArg)
                   wrapped = PigeonResultUtils.wrapResult(null)
                 } catch (exception: Throwable) {
                   wrapped = PigeonResultUtils.error(exception)
@@ -180,7 +176,7 @@ class PigeonCallbackAdapter(
 
             var wrapped: List<Any?>
             try {
-                  ((target as CameraApi).context.dispatcher.dispatch(Size(widthArg.toInt(), heightArg.toInt()), pigeonInstanceArg))
+                  (target as CameraApi).context.dispatcher.dispatch(Size(widthArg.toInt(), heightArg.toInt()), pigeonInstanceArg)
                   wrapped = PigeonResultUtils.wrapResult(null)
                 } catch (exception: Throwable) {
                   wrapped = PigeonResultUtils.error(exception)
@@ -193,7 +189,7 @@ class PigeonCallbackAdapter(
 
             var wrapped: List<Any?>
             try {
-                  ((target as CameraApi).context.dispatcher.dispatch(android.hardware.camera2.CaptureRequest.CONTROL_AE_LOCK, pigeonInstanceArg))
+                  (target as CameraApi).context.dispatcher.dispatch(android.hardware.camera2.CaptureRequest.CONTROL_AE_LOCK, pigeonInstanceArg)
                   wrapped = PigeonResultUtils.wrapResult(null)
                 } catch (exception: Throwable) {
                   wrapped = PigeonResultUtils.error(exception)
@@ -207,7 +203,7 @@ class PigeonCallbackAdapter(
 
             var wrapped: List<Any?>
             try {
-                  ((target as CameraApi).context.dispatcher.dispatch((CameraApi.toCaptureOptions(optionsArg)), pigeonInstanceArg))
+                  (target as CameraApi).context.dispatcher.dispatch(CameraApi.toCaptureOptions(optionsArg), pigeonInstanceArg)
                   wrapped = PigeonResultUtils.wrapResult(null)
                 } catch (exception: Throwable) {
                   wrapped = PigeonResultUtils.error(exception)
@@ -224,7 +220,6 @@ class PigeonCallbackAdapter(
             var wrapped: List<Any?>
             try {
                   val context = (target as CameraApi).context
-                  val dispatcher = context.dispatcher
                   // From API 30 the display comes from the host context; earlier releases use the
                   // WindowManager default display.
                   val display = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
@@ -238,7 +233,7 @@ class PigeonCallbackAdapter(
                   if (display == null) {
                       throw IllegalStateException("A Display could not be retrieved.")
                   }
-                  (dispatcher.dispatch(ViewPortConfig(display, cameraInfoInstanceArg, xArg.toFloat(), yArg.toFloat()), pigeonInstanceArg))
+                  context.dispatcher.dispatch(ViewPortConfig(display, cameraInfoInstanceArg, xArg.toFloat(), yArg.toFloat()), pigeonInstanceArg)
                   wrapped = PigeonResultUtils.wrapResult(null)
                 } catch (exception: Throwable) {
                   wrapped = PigeonResultUtils.error(exception)
@@ -251,7 +246,7 @@ class PigeonCallbackAdapter(
 
             var wrapped: List<Any?>
             try {
-                  (((target as CameraApi).context.dispatcher.dispatch(PendingCallback((target as CameraApi), 0), pigeonInstanceArg)))
+                  (target as CameraApi).context.dispatcher.dispatch(PendingCallback(target as CameraApi, 0), pigeonInstanceArg)
                   wrapped = PigeonResultUtils.wrapResult(null)
                 } catch (exception: Throwable) {
                   wrapped = PigeonResultUtils.error(exception)
@@ -265,7 +260,7 @@ class PigeonCallbackAdapter(
 
             var wrapped: List<Any?>
             try {
-                  (((target as ImageAnalysisApi).context.dispatcher.dispatch(SizeSelector(sizeArg), pigeonInstanceArg)))
+                  (target as ImageAnalysisApi).context.dispatcher.dispatch(SizeSelector(sizeArg), pigeonInstanceArg)
                   wrapped = PigeonResultUtils.wrapResult(null)
                 } catch (exception: Throwable) {
                   wrapped = PigeonResultUtils.error(exception)
@@ -281,7 +276,7 @@ class PigeonCallbackAdapter(
 
             var wrapped: List<Any?>
             try {
-                  ((target as ImageAnalysisApi).context.dispatcher.dispatch(SelectorBundle((cameraSelectorInstanceArg ?: LensSelector.DEFAULT), (resolutionFilterInstanceArg ?: null), (cameraResolutionFilterInstanceArg ?: null)), pigeonInstanceArg))
+                  (target as ImageAnalysisApi).context.dispatcher.dispatch(SelectorBundle(cameraSelectorInstanceArg ?: LensSelector.DEFAULT, resolutionFilterInstanceArg, cameraResolutionFilterInstanceArg), pigeonInstanceArg)
                   wrapped = PigeonResultUtils.wrapResult(null)
                 } catch (exception: Throwable) {
                   wrapped = PigeonResultUtils.error(exception)
@@ -294,7 +289,7 @@ class PigeonCallbackAdapter(
 
             var wrapped: List<Any?>
             try {
-                  (((target as ImageAnalysisApi).context.dispatcher.dispatch(ImageAnalysisSetup((target as ImageAnalysisApi)), pigeonInstanceArg)))
+                  (target as ImageAnalysisApi).context.dispatcher.dispatch(ImageAnalysisSetup(target as ImageAnalysisApi), pigeonInstanceArg)
                   wrapped = PigeonResultUtils.wrapResult(null)
                 } catch (exception: Throwable) {
                   wrapped = PigeonResultUtils.error(exception)
@@ -329,14 +324,14 @@ class PigeonCallbackAdapter(
                   if (image != null) {
                       (target as ImageCaptureAdapter).onImageCaptured(image)
                   } else {
-                      val request = (target as ImageCaptureAdapter).currentRequest as CaptureRequestInfo?
+                      val request = (target as ImageCaptureAdapter).currentRequest
                       if (request != null) {
                           val captureError = CaptureError(request.id, ImageCaptureException("Failed to acquire latest image", null))
                           (target as ImageCaptureAdapter).onError(captureError)
                       }
                   }
                 } catch (e: IllegalStateException) {
-                  val request = (target as ImageCaptureAdapter).currentRequest as CaptureRequestInfo?
+                  val request = (target as ImageCaptureAdapter).currentRequest
                   if (request != null) {
                       val captureError = CaptureError(request.id, ImageCaptureException("Failed to acquire latest image", e))
                       (target as ImageCaptureAdapter).onError(captureError)
@@ -366,18 +361,8 @@ class PigeonCallbackAdapter(
           val locationSettings = locationSettingsData.payload.states
           // Location counts as enabled if either GPS or network is usable; null states count as
           // neither.
-          val isLocationServiceEnabled = (
-          if (locationSettings != null && locationSettings.gpsUsable == true) 
-          true 
-          else 
-          false
-          ) ||
-         (
-            if (locationSettings != null && locationSettings.networkUsable == true) 
-            true 
-            else 
-            false
-            )
+          val isLocationServiceEnabled = (locationSettings != null && locationSettings.gpsUsable == true) ||
+              (locationSettings != null && locationSettings.networkUsable == true)
           ((target as ResultHolder).result as ResultSink).success(isLocationServiceEnabled)
         } else {
           val errorCode = PigeonErrors.code(3)
@@ -425,18 +410,18 @@ class PigeonCallbackAdapter(
     // request fails, the commit stops and returns false.
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1 && (flags and 0x01) != 0) {
           try {
-              (inputContentInfo.content as InputContent).requestPermission()
+              inputContentInfo.content.requestPermission()
             } catch (e: Exception) {
               android.util.Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
               return false
             }
-          val inputContentInfoUnwrapped = (inputContentInfo.content as InputContent).unwrap() as android.os.Parcelable
+          val inputContentInfoUnwrapped = inputContentInfo.content.unwrap() as android.os.Parcelable
           // The extras are copied, so the caller's bundle is never modified.
           extras = if (extras == null) android.os.Bundle() else android.os.Bundle(extras)
           extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfoUnwrapped)
         }
     
-    val content = inputContentInfo.content as InputContent
+    val content = inputContentInfo.content
     val clip = ClipData(content.description, ClipData.Item(content.contentUri()))
     val contentInfoBuilderCompat: ContentInfoBuilder
     // From API 31 the platform-backed builder is used; earlier releases set the clip and source on
@@ -482,7 +467,7 @@ class PigeonCallbackAdapter(
                       // Pending cameras are recorded before any release starts, so a release that
                       // finishes early still finds its camera in the pending set.
                       repository.pendingCameras.addAll(repository.cameras.values)
-                      for (cameraInfo in repository.cameras.values as Collection<CameraSession>) {
+                      for (cameraInfo in repository.cameras.values) {
                             val future = cameraInfo.release()
                             future.addListener(RepositoryTask(repository, 14, cameraInfo), Workers.main())
                           }
