@@ -225,8 +225,8 @@ class PigeonCallbackAdapter(
                   val display = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                   context.hostContext.display
                 } else {
-                  val initialDisplay = context.hostContext.getSystemService(android.content.Context.WINDOW_SERVICE) as android.view.WindowManager
-                  @Suppress("DEPRECATION") initialDisplay.defaultDisplay
+                  val windowManager = context.hostContext.getSystemService(android.content.Context.WINDOW_SERVICE) as android.view.WindowManager
+                  @Suppress("DEPRECATION") windowManager.defaultDisplay
                 }
                   // A missing display is thrown inside the try, so the caller gets an error reply
                   // instead of a crash.
@@ -270,13 +270,13 @@ class PigeonCallbackAdapter(
           16 -> {
             val args = message as List<Any?>
             val pigeonInstanceArg = args[0] as Long
-            val cameraResolutionFilterInstanceArg = args[1] as SizeSelector?
+            val sizeSelectorInstanceArg = args[1] as SizeSelector?
             val resolutionFilterInstanceArg = args[2] as ResolutionFilter?
             val cameraSelectorInstanceArg = args[3] as LensSelector?
 
             var wrapped: List<Any?>
             try {
-                  (target as ImageAnalysisApi).context.dispatcher.dispatch(SelectorBundle(cameraSelectorInstanceArg ?: LensSelector.DEFAULT, resolutionFilterInstanceArg, cameraResolutionFilterInstanceArg), pigeonInstanceArg)
+                  (target as ImageAnalysisApi).context.dispatcher.dispatch(SelectorBundle(cameraSelectorInstanceArg ?: LensSelector.DEFAULT, resolutionFilterInstanceArg, sizeSelectorInstanceArg), pigeonInstanceArg)
                   wrapped = PigeonResultUtils.wrapResult(null)
                 } catch (exception: Throwable) {
                   wrapped = PigeonResultUtils.error(exception)
@@ -467,9 +467,9 @@ class PigeonCallbackAdapter(
                       // Pending cameras are recorded before any release starts, so a release that
                       // finishes early still finds its camera in the pending set.
                       repository.pendingCameras.addAll(repository.cameras.values)
-                      for (cameraInfo in repository.cameras.values) {
-                            val future = cameraInfo.release()
-                            future.addListener(RepositoryTask(repository, 14, cameraInfo), Workers.main())
+                      for (camera in repository.cameras.values) {
+                            val future = camera.release()
+                            future.addListener(RepositoryTask(repository, 14, camera), Workers.main())
                           }
                       // Clearing here means a later call takes the empty branch and gets the
                       // stored shutdown future back.
