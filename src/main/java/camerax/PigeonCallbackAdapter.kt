@@ -406,9 +406,9 @@ class PigeonCallbackAdapter(
       opts: android.os.Bundle?
   ): Boolean {
     var extras = opts
-    // Permission is requested only from API 25 and only when the lowest flag bit is set. If the
-    // request fails, the commit stops and returns false.
-    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1 && (flags and 0x01) != 0) {
+    // Permission is requested only from API 25 and only when the flag that grants read permission
+    // is set. If the request fails, the commit stops and returns false.
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1 && (flags and android.view.inputmethod.InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
           try {
               inputContentInfo.content.requestPermission()
             } catch (e: Exception) {

@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.ContentInfo
 import android.view.View
+import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputContentInfo
 import android.widget.ImageView
 import android.widget.TextView
@@ -71,7 +72,7 @@ class InputTest {
     val received = mutableListOf<ContentInfo>()
     view.setOnReceiveContentListener(arrayOf("image/*")) { _, payload -> received.add(payload); null }
     val opts = Bundle()
-    assertTrue(PigeonCallbackAdapter(view, 0).commitContent(ContentInfoWrapper(InputContent(info)), 1, opts))
+    assertTrue(PigeonCallbackAdapter(view, 0).commitContent(ContentInfoWrapper(InputContent(info)), InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION, opts))
     val content = received.single()
     assertEquals(ContentInfo.SOURCE_INPUT_METHOD, content.source)
     assertEquals(info.contentUri, content.clip.getItemAt(0).uri)
